@@ -49,6 +49,17 @@ public class OPatchRuntimeRes extends ListResourceBundle
                 "OPatch failed to locate the Central Inventory.\nPossible causes are: \n    The Central Inventory is corrupted\n    The oraInst.loc file specified is not valid." },
     { "OUI-67143",
                 "OPatch cannot find the required command ''{0}'' from the property file and PATH.\nProperty file = ''{1}''\nPATH = ''{2}''\n" },
+    { "OUI-67186",
+                "\n--------------------------------------------------------------------------------\nERROR for re-link on remote node ''{1}'':\nOPatch failed to invoke the command ''{0}''\nThis command is from the file ''{2}'', line number ''{4}''\nProbable cause: {3}" },
+    { "OUI-67187", "\nOPatch failed to copy files to remote node {0}.  Details: {1}"},
+    { "OUI-67191", "\nOPatch failed to copy files to remote node {0}."},
+    { "OUI-67188", "\nOPatch failed to copy directories to remote node {0}.  Details: {1}"},
+    { "OUI-67192", "\nOPatch failed to copy directories to remote node {0}."},
+    { "OUI-67189", "\nOPatch failed to remove files on remote node {0}.  Details: {1}"},
+    { "OUI-67193", "\nOPatch failed to remove files on remote node {0}.\n"},
+    { "OUI-67190", "\nOPatch failed to remove directories on remote node {0}.  Details: {1}"},
+    { "OUI-67194", "\nOPatch failed to remove directories on remote node {0}."},
+    { "OUI-67195", "\nOPatch failed to relink on remote node {0}."},
     { "OUI-67213", "Copyright (c) {0}, Oracle Corporation.  All rights reserved."}
    };
 
