@@ -81,11 +81,7 @@ public class OPatch
         {
             OLogger.error("OUI-67042", new Object[] { e.toString() });
         }
-        catch (NoSuchFieldException e)
-        {
-            OLogger.error("OUI-67039", new Object[] { e.toString() });
-        }
-        catch (NoSuchMethodException e)
+        catch (NoSuchFieldException | NoSuchMethodException e)
         {
             OLogger.error("OUI-67039", new Object[] { e.toString() });
         }

@@ -26,19 +26,7 @@ public class XmlValidator
             OLogger.println("Loading the XML file \"" + xmlFile + "\"...");
             DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(xmlFile));
         }
-        catch (IOException e)
-        {
-            RuntimeException re = new RuntimeException(e.getMessage());
-            re.setStackTrace(e.getStackTrace());
-            throw re;
-        }
-        catch (SAXException e)
-        {
-            RuntimeException re = new RuntimeException(e.getMessage());
-            re.setStackTrace(e.getStackTrace());
-            throw re;
-        }
-        catch (ParserConfigurationException e)
+        catch (IOException | SAXException | ParserConfigurationException e)
         {
             RuntimeException re = new RuntimeException(e.getMessage());
             re.setStackTrace(e.getStackTrace());
