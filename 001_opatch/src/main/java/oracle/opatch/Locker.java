@@ -680,7 +680,7 @@ public class Locker
                         buff.append(errMsg);
                     }
     
-                    OLogger.error(buff.toString());
+                    OLogger.log(OLogger.SEVERE, buff.toString());
                 }
                 else
                 {
@@ -706,7 +706,7 @@ public class Locker
                         {
                             StringBuffer buff = new StringBuffer(
                                 "Locker::release() cannot create ").append(freeLockFileName);            
-                            OLogger.error(buff.toString());
+                            OLogger.log(OLogger.SEVERE, buff.toString());
                         }
                     }
                 }
@@ -757,7 +757,7 @@ public class Locker
         }
         catch (Throwable t)
         {
-            OLogger.error(new StringBuffer(
+            OLogger.log(OLogger.SEVERE, new StringBuffer(
                 "Locker::main() got an error: ").append(t.getMessage()).toString());
             OLogger.printStackTrace(t);
         }

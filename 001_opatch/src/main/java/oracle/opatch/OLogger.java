@@ -844,7 +844,10 @@ public class OLogger
             justlog(INFO, msgStr);
         }
 
-        logStream.flush();
+        if (logStream != null)
+        {
+            logStream.flush();
+        }
     }
 
     public String toString()

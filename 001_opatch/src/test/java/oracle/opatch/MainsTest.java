@@ -58,6 +58,18 @@ public class MainsTest
     }
 
     @Test
+    public void lockerMainReportsAMissingInventory() throws Exception
+    {
+        File dir = tmp.getRoot();
+        OPatchRun run = main(dir, "-Doracle.installer.invPtrLoc=" + dir + "/none.loc",
+                             "oracle.opatch.Locker");
+        assertEquals(run.toString(), 0, run.exitCode);
+        assertTrue(run.output, run.output.startsWith(
+            "Locker::main() got an error: OPatch failed to locate the Central Inventory."));
+        assertFalse(run.output, run.output.contains("Exception"));
+    }
+
+    @Test
     public void startWithoutThePartFailsToFindItsSession() throws Exception
     {
         OPatchRun run = OPatchRun.opatch("", "util", "napply", "-oh", tmp.getRoot().getPath());
