@@ -9,11 +9,9 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 import java.util.Properties;
-import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import oracle.sysman.oii.oiii.OiiiVersion;
 import oracle.sysman.oii.oiip.oiipg.OiipgPropertyLoader;
 import oracle.sysman.oii.oiix.OiixPlatform;
 
@@ -1784,20 +1782,11 @@ public class OPatchEnv
 
         // get OUI Version & Location
         String ouiLoc = OPatchEnv.getOUILocation();
-        OiiiVersion ver = null;
         // The environment is dumped only in debug mode.
         if ( OLogger.isDebug() ) // print the environment variables
             dumpEnvironmentVariables();
-        try
-        {
-            // The OUI version comes from the OUIVersion resource bundle; any failure shows "n/a".
-            ResourceBundle oResBundle = ResourceBundle.getBundle( "OUIVersion" );
-            ver = new OiiiVersion( oResBundle.getString( "INSTALLER_VERSION" ) );
-        }
-        catch ( Throwable t )
-        {
-        }
-        String ouiVer = (ver != null) ? ver.getVerString() : "n/a";
+        // The OUI version comes from the OUIVersion resource bundle; any failure shows "n/a".
+        String ouiVer = OPatchSDK.getOUIVersion();
 
         // get InvPtrLoc & OraInstLoc
         String oraInstLoc = getOraInst_Loc( oracleHomePath );

@@ -13,7 +13,8 @@ public class OPatchSDK
     private static final String REQUIRED_OUI_VERSION = "10.2";
 
     /**
-     * The installed OUI version, read as printOPatchHeader reads it, or "n/a".
+     * The installed OUI version, from the OUIVersion resource bundle, or "n/a". The OPatch
+     * header shows it too.
      */
     public static String getOUIVersion()
     {
