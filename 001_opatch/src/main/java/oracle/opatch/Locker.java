@@ -457,149 +457,167 @@ public class Locker
         // inventory is already locked when these steps run.
         if (!readOnly)
         {
-            String patchStorageDirPath = OPatchEnv.getPatchStorageDirectoryPath(oracleHomePath);
-            File patchStorage = new File(patchStorageDirPath);
-            boolean opOK = false;
-
-            // Create the patch storage directory if needed
-            if (!patchStorage.exists())
+            try
             {
-                try
+                String patchStorageDirPath = OPatchEnv.getPatchStorageDirectoryPath(oracleHomePath);
+                File patchStorage = new File(patchStorageDirPath);
+                boolean opOK = false;
+
+                // Create the patch storage directory if needed
+                if (!patchStorage.exists())
                 {
-                    buff = new StringBuffer("Locker::lock() mkdir ");
-                    buff.append(patchStorageDirPath);
+                    try
+                    {
+                        buff = new StringBuffer("Locker::lock() mkdir ");
+                        buff.append(patchStorageDirPath);
+                        OLogger.debug(buff);
+                        opOK = patchStorage.mkdir();
+                    }
+                    catch (SecurityException e)
+                    {
+                        throw e;
+                    }
+
+                    if (!opOK)
+                    {
+                        buff = new StringBuffer("Locker::lock() mkdir ");
+                        buff.append(patchStorageDirPath);
+                        buff.append(" failed.");
+                        OLogger.debug(buff);
+
+                        throw new SecurityException(new StringBuffer(
+                            "Locker::lock() mkdir ").append(patchStorageDirPath).toString());
+                    }
+                }
+
+                // The inventory session is ended before this throw so the inventory lock is not kept
+                // by a session no caller holds.
+                if (!patchStorage.canRead() || !patchStorage.canWrite())
+                {
+                    try
+                    {
+                        inventorySession.endSession();
+                    }
+                    catch (Exception e)
+                    {
+                        // Do not care.
+                    }
+
+                    throw new SecurityException(new StringBuffer(
+                        "Locker::lock() cannot read or write to ").append(patchStorageDirPath).toString());
+                }
+
+                buff = new StringBuffer("Locker::lock(): ");
+                buff.append(patchStorageDirPath);
+                buff.append(" exists, no need to mkdir.");
+                OLogger.debug(buff);
+
+                // If patch_locked file exists, fail now.
+                String busyLockFileName = getPatchStorageBusyLockFileName(patchStorageDirPath);
+                File lockFile = new File(busyLockFileName);
+
+                // A leftover busy file blocks every read-write session until a forced release or
+                // manual removal deletes it.
+                if (lockFile.exists())
+                {
+                    buff = new StringBuffer("Locker::lock(): ");
+                    buff.append(busyLockFileName);
+                    buff.append(" exists.");
                     OLogger.debug(buff);
-                    opOK = patchStorage.mkdir();
+
+                    buff = new StringBuffer("The following lock file existed in the Oracle Home");
+                    buff.append(", probably due to an unsuccessful OPatch session: \"");
+
+                    buff.append(busyLockFileName);
+                    buff.append("\"");
+
+                    throw new SecurityException(buff.toString());
+                }
+
+                // If patch_free exists, try to delete it.
+                String freeLockFileName = getPatchStorageFreeLockFileName(patchStorageDirPath);
+                File freeFile = new File(freeLockFileName);
+                if (freeFile.exists())
+                {
+                    try
+                    {
+                        buff = new StringBuffer("Locker::lock(): ");
+                        buff.append(freeLockFileName);
+                        buff.append(" exists, will delete file.");
+                        OLogger.debug(buff);
+
+                        opOK = freeFile.delete();
+                    }
+                    catch (SecurityException e)
+                    {
+                        throw e;
+                    }
+
+                    if (!opOK)
+                    {
+                        buff = new StringBuffer("Locker::lock() cannot remove ");
+                        buff.append(freeLockFileName);
+                        OLogger.debug(buff);
+
+                        throw new SecurityException(new StringBuffer(
+                            "Locker::lock() cannot remove ").append(freeLockFileName).toString());
+                    }
+                }
+
+                // Else, create patch_locked file        
+                lockFile = new File(busyLockFileName);
+                try 
+                {
+                    buff = new StringBuffer("Locker::lock() creates ");
+                    buff.append(busyLockFileName);
+                    OLogger.debug(buff);
+
+                    // createNewFile returns false rather than throwing if the file appeared after the
+                    // exists() check, and that case becomes a SecurityException below.
+                    opOK = lockFile.createNewFile(); 
                 }
                 catch (SecurityException e)
                 {
+                    buff = new StringBuffer("Locker::lock() cannot create ");
+                    buff.append(busyLockFileName);
+                    OLogger.debug(buff);
+
                     throw e;
+                }
+                catch (IOException e)
+                {
+                    buff = new StringBuffer("Locker::lock() cannot create ");
+                    buff.append(busyLockFileName);
+
+                    RuntimeException re = new RuntimeException(e.getMessage());
+                    re.setStackTrace(e.getStackTrace());
+                    throw re;
                 }
 
                 if (!opOK)
                 {
-                    buff = new StringBuffer("Locker::lock() mkdir ");
-                    buff.append(patchStorageDirPath);
-                    buff.append(" failed.");
+                    buff = new StringBuffer("Locker::lock() cannot create ");
+                    buff.append(busyLockFileName);
                     OLogger.debug(buff);
 
                     throw new SecurityException(new StringBuffer(
-                        "Locker::lock() mkdir ").append(patchStorageDirPath).toString());
+                            "Locker::lock() cannot create ").append(busyLockFileName).toString());
                 }
             }
-
-            // The inventory session is ended before this throw so the inventory lock is not kept
-            // by a session no caller holds.
-            if (!patchStorage.canRead() || !patchStorage.canWrite())
+            catch (RuntimeException e)
             {
+                // A failed step ends the inventory session before the throw, so the inventory
+                // is not left locked by a session no caller holds.
                 try
                 {
                     inventorySession.endSession();
                 }
-                catch (Exception e)
+                catch (Exception x)
                 {
                     // Do not care.
                 }
 
-                throw new SecurityException(new StringBuffer(
-                    "Locker::lock() cannot read or write to ").append(patchStorageDirPath).toString());
-            }
-
-            buff = new StringBuffer("Locker::lock(): ");
-            buff.append(patchStorageDirPath);
-            buff.append(" exists, no need to mkdir.");
-            OLogger.debug(buff);
-
-            // If patch_locked file exists, fail now.
-            String busyLockFileName = getPatchStorageBusyLockFileName(patchStorageDirPath);
-            File lockFile = new File(busyLockFileName);
-
-            // A leftover busy file blocks every read-write session until a forced release or
-            // manual removal deletes it.
-            if (lockFile.exists())
-            {
-                buff = new StringBuffer("Locker::lock(): ");
-                buff.append(busyLockFileName);
-                buff.append(" exists.");
-                OLogger.debug(buff);
-
-                buff = new StringBuffer("The following lock file existed in the Oracle Home");
-                buff.append(", probably due to an unsuccessful OPatch session: \"");
-
-                buff.append(busyLockFileName);
-                buff.append("\"");
-
-                throw new SecurityException(buff.toString());
-            }
-
-            // If patch_free exists, try to delete it.
-            String freeLockFileName = getPatchStorageFreeLockFileName(patchStorageDirPath);
-            File freeFile = new File(freeLockFileName);
-            if (freeFile.exists())
-            {
-                try
-                {
-                    buff = new StringBuffer("Locker::lock(): ");
-                    buff.append(freeLockFileName);
-                    buff.append(" exists, will delete file.");
-                    OLogger.debug(buff);
-
-                    opOK = freeFile.delete();
-                }
-                catch (SecurityException e)
-                {
-                    throw e;
-                }
-
-                if (!opOK)
-                {
-                    buff = new StringBuffer("Locker::lock() cannot remove ");
-                    buff.append(freeLockFileName);
-                    OLogger.debug(buff);
-
-                    throw new SecurityException(new StringBuffer(
-                        "Locker::lock() cannot remove ").append(freeLockFileName).toString());
-                }
-            }
-
-            // Else, create patch_locked file        
-            lockFile = new File(busyLockFileName);
-            try 
-            {
-                buff = new StringBuffer("Locker::lock() creates ");
-                buff.append(busyLockFileName);
-                OLogger.debug(buff);
-
-                // createNewFile returns false rather than throwing if the file appeared after the
-                // exists() check, and that case becomes a SecurityException below.
-                opOK = lockFile.createNewFile(); 
-            }
-            catch (SecurityException e)
-            {
-                buff = new StringBuffer("Locker::lock() cannot create ");
-                buff.append(busyLockFileName);
-                OLogger.debug(buff);
-
                 throw e;
-            }
-            catch (IOException e)
-            {
-                buff = new StringBuffer("Locker::lock() cannot create ");
-                buff.append(busyLockFileName);
-
-                RuntimeException re = new RuntimeException(e.getMessage());
-                re.setStackTrace(e.getStackTrace());
-                throw re;
-            }
-
-            if (!opOK)
-            {
-                buff = new StringBuffer("Locker::lock() cannot create ");
-                buff.append(busyLockFileName);
-                OLogger.debug(buff);
-
-                throw new SecurityException(new StringBuffer(
-                        "Locker::lock() cannot create ").append(busyLockFileName).toString());
             }
         }
 

@@ -818,7 +818,7 @@ public class OPatchEnv
 
     static void setNoBugSuperset( boolean flag )
     {
-        OPatchEnv.noBugSuperSet = true;
+        OPatchEnv.noBugSuperSet = flag;
     }
 
     protected static boolean isNoBugSuperset()
@@ -1276,11 +1276,16 @@ public class OPatchEnv
     {
         String result = new String();
 
-        // Accepts Y, YE, YES, N and NO in any case, and asks again on anything else. This must not
-        // be reached in silent mode: input is then always "", so the loop never ends.
+        // Accepts Y, YE, YES, N and NO in any case, and asks again on anything else; end of input
+        // counts as N. This must not be reached in silent mode: input is then always "", so the
+        // loop never ends.
         while ( true )
         {
             result = waitForUserInput();
+            if ( result == null )
+            {
+                return false;
+            }
             result = result.toUpperCase();
             if ( result.equals( "Y" ) || result.equals( "YE" ) || result.equals( "YES" ) )
             {
@@ -1302,7 +1307,7 @@ public class OPatchEnv
     {
         String result = new String();
         // Waits for one line; the answer is ignored and true is always returned.
-        result = waitForUserInput().toUpperCase();
+        result = waitForUserInput();
         return true;
     }
 
@@ -1661,6 +1666,7 @@ public class OPatchEnv
             // Read as a properties file. The key inventory_loc is case-sensitive. A missing key,
             // an unreadable file or any other failure gives "n/a".
             prop.load( fis );
+            fis.close();
             String key = "inventory_loc"; // All lower case
             String centralInvLoc = prop.getProperty( key );
             if ( centralInvLoc == null )
@@ -1941,10 +1947,11 @@ public class OPatchEnv
         OLogger.log( OLogger.FINE, buff.toString() );
         File rbFile = new File( rtFilePath );
         boolean isWindow = OPatchEnv.isWindows();
+        FileWriter fw = null;
         try
         {
             // FileWriter truncates, so an existing restore script at this path is replaced.
-            FileWriter fw = new FileWriter( rbFile );
+            fw = new FileWriter( rbFile );
 
             // build the content of the restore script
 
@@ -2012,7 +2019,7 @@ buff.append( "REM # Get ORACLE_HOME from environment variable \"ORACLE_HOME\"\n"
              "    echo Oracle Home is not set.\n" +
              "    echo Please set env. variable ORACLE_HOME and try again.\n" +
              "    echo Script failed to proceed.\n" +
-             "    set %ERROR_LEVEL% = 1\n" +
+             "    set ERROR_LEVEL=1\n" +
              "    exit %ERROR_LEVEL%\n\n" +
              ":MODIFY_FILES\n\n" +
              "echo Modifying Oracle Home( %OH% )\n" +
@@ -2095,6 +2102,16 @@ buff.append( "done" );
         }
         catch ( IOException e )
         {
+            if ( fw != null )
+            {
+                try
+                {
+                    fw.close();
+                }
+                catch ( IOException x )
+                {
+                }
+            }
             throw e;
         }
     }

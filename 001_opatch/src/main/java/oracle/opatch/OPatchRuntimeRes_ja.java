@@ -153,7 +153,7 @@ public class OPatchRuntimeRes_ja extends ListResourceBundle
     { "OUI-67068", 
                 "ローカル・システムおよび次のすべてのノード上のこのOracleホーム以外で実行されるOracleインスタンスを停止してください: {0}\n準備ができたら[Enter]を押してください。"},
     { "OUI-67069", 
-                "ローカル・システムおよび次のすべてのノード上のこのOracleホーム以外で実行されるOracleインスタンスを起動してください: {0}}\n" }, 
+                "ローカル・システムおよび次のすべてのノード上のこのOracleホーム以外で実行されるOracleインスタンスを起動してください: {0}\n" }, 
     { "OUI-67072", 
                 "セッションのLsInventoryに失敗しました: {0}"}, 
     { "OUI-67073", 

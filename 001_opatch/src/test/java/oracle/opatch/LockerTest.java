@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.PrintStream;
 
 import oracle.sysman.oii.oiic.OiicStandardInventorySession;
@@ -109,6 +111,8 @@ public class LockerTest
             assertTrue(e.getMessage(), e.getMessage().startsWith("The following lock file existed in the Oracle Home"));
         }
         assertFalse(Locker.isWritable());
+        // the inventory is not left locked
+        new OiicStandardInventorySession("test", "1").initSession(1);
     }
 
     @Test
@@ -133,5 +137,23 @@ public class LockerTest
                         + "Do you want to proceed? [y|n]\nY (auto-answered by -silent)\n";
         assertEquals(out.toString(), 1, out.toString().split("auto-answered").length - 1);
         assertTrue(out.toString(), out.toString().contains(prompt));
+
+        // asked on a console whose input has ended, the answer is N
+        OPatchEnv.setSilent(false);
+        InputStream stdin = System.in;
+        System.setIn(new ByteArrayInputStream(new byte[0]));
+        try
+        {
+            Locker.lock(home.getPath(), OPatchSession.APPLY);
+            fail("inventory was held");
+        }
+        catch (RuntimeException e)
+        {
+            assertEquals(OLogger.getString("OUI-67127"), e.getMessage());
+        }
+        finally
+        {
+            System.setIn(stdin);
+        }
     }
 }
