@@ -103,7 +103,10 @@ public class OUSessionHelper
 
             String value = stdin.readLine();
             OLogger.println("You entered: \""+value+"\".");
-            // Case is folded first, so "Y" and "YES" count as yes; any other text counts as no.
+            // Case is folded first, so "Y" and "YES" count as yes; any other text, or end of
+            // input, counts as no.
+            if (value == null)
+                return false;
             value = value.toLowerCase();
             if (value.equals("y") || value.equals("yes"))
                 return true;
@@ -128,7 +131,8 @@ public class OUSessionHelper
         {
             ArrayList nodes = new ArrayList();
             OLogger.println("Enter the first node: ");
-            // Loops until the answer is "n" in any case; every other answer asks for another node.
+            // Loops until the answer is "n" in any case, or input ends; every other answer asks for
+            // another node.
             while (!done)
             {
                 String node = stdin.readLine();
@@ -140,7 +144,7 @@ public class OUSessionHelper
                 OLogger.println("Do you want to continue with more nodes? [y|n]");
                 String ans = stdin.readLine();
                 OLogger.println("You entered: \""+ans+"\".");
-                if (ans != null && ans.compareToIgnoreCase("n") == 0)
+                if (ans == null || ans.compareToIgnoreCase("n") == 0)
                     done = true;
                 else
                     OLogger.println("Please enter the next node:");
@@ -192,6 +196,8 @@ public class OUSessionHelper
             OLogger.println("(you need to specify both the directory and the file name)\n");
 
             String path = stdin.readLine();
+            if (path == null)
+                throw new IOException("End of input.");
 
             File file = new File(path);
 
@@ -230,7 +236,7 @@ public class OUSessionHelper
     /**
      * Creates an empty tmpDir/tmpFile, asks the question and writes the one-line answer into that
      * file. Returns the file path and the answer's parent directory. Throws IOException if tmpDir
-     * is missing, an old file cannot be removed or the new one cannot be created.
+     * is missing, an old file cannot be removed, the new one cannot be created or input ends.
      */
     public static FilePrompt askGivenQuestionThenCreateTempFileHolder
                             (String question, boolean checkForExistence,
@@ -287,6 +293,8 @@ public class OUSessionHelper
         try
         {
             String pPath = stdin.readLine();
+            if (pPath == null)
+                throw new IOException("End of input.");
 
             OLogger.println("You entered: \""+pPath+"\".");
 
@@ -377,6 +385,8 @@ public class OUSessionHelper
         try
         {
             patchStorageRac = stdin.readLine();
+            if (patchStorageRac == null)
+                throw new IOException("End of input.");
 
             OLogger.println("You entered: \""+patchStorageRac+"\".");
 
@@ -409,11 +419,11 @@ public class OUSessionHelper
 
             OLogger.println("You entered: \""+finalAns+"\".");
             //we have a final answer.  which is it?  Y or N or else?
-            if (finalAns.equalsIgnoreCase("y"))
+            if ("y".equalsIgnoreCase(finalAns))
             {
                 return patchStorageRac;
             }
-            else if (finalAns.equalsIgnoreCase("n"))
+            else if ("n".equalsIgnoreCase(finalAns))
             {
                 String msg = "\nExit on user request.";
                 throw new IOException(msg);

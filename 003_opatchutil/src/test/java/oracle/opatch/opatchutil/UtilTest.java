@@ -238,7 +238,7 @@ public class UtilTest
                    "UtilitySession failed to copy files to remote nodes.");
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void noNodesOrARejectedListModifyNothing() throws Exception
     {
         OPatchRun run = util("\nn\ny\n", "copylistedfiles");
@@ -246,6 +246,11 @@ public class UtilTest
         assertSays(run, "There are no nodes to update.  Remote nodes have not been modified.");
 
         run = util("n1\nn\nn\n", "runremotemake");
+        assertNotEquals(run.toString(), 0, run.exitCode);
+        assertSays(run, "There are no nodes to update.  Remote nodes have not been modified.");
+
+        // input ends while the nodes are read
+        run = util("n1\n", "runremotemake");
         assertNotEquals(run.toString(), 0, run.exitCode);
         assertSays(run, "There are no nodes to update.  Remote nodes have not been modified.");
     }
