@@ -490,19 +490,8 @@ public class Locker
                     }
                 }
 
-                // The inventory session is ended before this throw so the inventory lock is not kept
-                // by a session no caller holds.
                 if (!patchStorage.canRead() || !patchStorage.canWrite())
                 {
-                    try
-                    {
-                        inventorySession.endSession();
-                    }
-                    catch (Exception e)
-                    {
-                        // Do not care.
-                    }
-
                     throw new SecurityException(new StringBuffer(
                         "Locker::lock() cannot read or write to ").append(patchStorageDirPath).toString());
                 }
