@@ -44,7 +44,7 @@ public class OLogger
             // insertion order.
             for (int i = 0; i < len; i++)
             {
-                Object obj = (Object) warningList.get(i);
+                Object obj = warningList.get(i);
 
                 if (obj instanceof String)
                 {
@@ -791,7 +791,7 @@ public class OLogger
     protected static boolean isDebug()
     {
         // Debug means the console level is FINEST or lower. The file level is not considered here.
-        return ((getLogLevel() <= FINEST) ? true : false);
+        return getLogLevel() <= FINEST;
     }
 
     protected static void setDebug(boolean debug)

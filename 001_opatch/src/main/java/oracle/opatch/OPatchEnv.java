@@ -24,7 +24,7 @@ public class OPatchEnv
     /**
      * Milliseconds spent waiting for console input, summed by waitForUserInput.
      */
-    private static long totalTimeSpentOnUserInput = (long)0;
+    private static long totalTimeSpentOnUserInput = 0;
     private static String envOracleHome = "";
     private static String cmdOracleHome = "";
     private static String rspOracleHome = "";
@@ -528,7 +528,7 @@ public class OPatchEnv
 
     protected static String getJarCommand_ExtractOption()
     {
-        if ( isJarCommandAvailable() == true )
+        if ( isJarCommandAvailable() )
         {
             OPatchProperty opp = new OPatchProperty();
             String jar = null;
@@ -562,7 +562,7 @@ public class OPatchEnv
 
     protected static String getJarCommand_UpdateOption()
     {
-        if ( isJarCommandAvailable() == true )
+        if ( isJarCommandAvailable() )
         {
             OPatchProperty opp = new OPatchProperty();
             String jar = null;
@@ -1399,7 +1399,7 @@ public class OPatchEnv
                 OLogger.logTime( ts );
                 tmpB = new StringBuffer( ret.toString() );
                 OLogger.debug( tmpB );
-                if ( ret.isOK() == true )
+                if ( ret.isOK() )
                 {
                     // simple design,
                     // alias from OUI design, just to follow OUI call
