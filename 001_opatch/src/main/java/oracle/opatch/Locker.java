@@ -435,7 +435,6 @@ public class Locker
         OLogger.debug(buff);
 
         OiicStandardInventorySession inventorySession = null;
-        String oraInstLocToTryAgain = null;
 
         // Get a local object to maintain a connection
         // to central inventory and lock it.
@@ -753,7 +752,6 @@ public class Locker
         {
             String oracleHomePath = "C:\\oracle\\product\\10.1.0\\Db_1";
 
-            Locker locker = new Locker();
             lock(oracleHomePath, OPatchSession.APPLY);
 
             String sessionName = OPatchSession.APPLY.getSessionName();

@@ -32,7 +32,6 @@ public class OLogger
     static void printWarningList()
     {
         int len = warningList.size();
-        String[] list = new String[len];
         StringBuffer buff = null;
 
         if (len > 0)
@@ -628,7 +627,6 @@ public class OLogger
      */
     private static StringBuffer getOutputFileName(String oracleHomePath, String sessionType)
     {
-        boolean ok = true;
         StringBuffer buff = new StringBuffer(
                 OPatchEnv.getLsInvOutputFileLocation(oracleHomePath));
         String dir = buff.toString();
@@ -637,7 +635,7 @@ public class OLogger
         File file = new File(dir);
         if (!file.exists())
         {
-            ok = file.mkdirs();
+            file.mkdirs();
         }
 
         buff.append(java.io.File.separator);
@@ -679,8 +677,6 @@ public class OLogger
 
             String fileName = getTimeString();
             StringTokenizer tokenizer = new StringTokenizer(fileName, " ");
-
-            int count = tokenizer.countTokens();
 
             String day = tokenizer.nextToken();
             String month = tokenizer.nextToken();

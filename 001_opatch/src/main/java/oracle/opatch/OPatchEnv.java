@@ -512,8 +512,6 @@ public class OPatchEnv
             OLogger.debug( buff );
             return false;
         }
-        StringBuffer buff = new StringBuffer( "isJarCommandAvailable()" );
-
         // The jar command counts as present only when it is non-null and non-empty. An exception
         // from the lookup also counts as absent.
         if ( jar == null || jar.equals("") )
@@ -1305,9 +1303,8 @@ public class OPatchEnv
 
     protected static boolean waitForUserEnter()
     {
-        String result = new String();
         // Waits for one line; the answer is ignored and true is always returned.
-        result = waitForUserInput();
+        waitForUserInput();
         return true;
     }
 
@@ -1861,10 +1858,6 @@ public class OPatchEnv
 
         OPatchEnv  env = new OPatchEnv();
 
-        String    [] files =
-        {
-            "/home/user1/OPatchEnv.java"
-        };
         // set input
         String oracleHomePath = "C:\\Oracle";
         String patchLocation = "C:\\0118482";
@@ -1875,8 +1868,6 @@ public class OPatchEnv
         OPatchEnv.setEnvOracleHome( oracleHomePath );
         OPatchEnv.setPatchloc( patchLocation );
         OPatchEnv.initCookedPatchID( cookedPatchID );
-
-        cookedPatchID = OPatchEnv.getCookedPatchID();
 
         tmp.append( env.toString() );
 
