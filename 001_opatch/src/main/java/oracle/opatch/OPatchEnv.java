@@ -1758,7 +1758,7 @@ public class OPatchEnv
             buff.append( "   " ); buff.append( "OPatch.DEBUG" ); buff.append( "=" ); buff.append( debug ); buff.append( "\n" );
             buff.append( "   " ); buff.append( "OPATCH_VERSION" ); buff.append( "=" ); buff.append( OPatchSession.getVersion() ); buff.append( "\n" );
             buff.append( "   " ); buff.append( "Bundled OPatch Property File" ); buff.append( "=" ); buff.append( "properties" ); buff.append( "\n" );
-            buff.append( "   " ); buff.append( "Minimum OUI version: " ); buff.append( "10.2" ); buff.append( "\n" );
+            buff.append( "   " ); buff.append( "Minimum OUI version: " ); buff.append( OPatchSDK.REQUIRED_OUI_VERSION ); buff.append( "\n" );
             buff.append( "   " ); buff.append( "OPatch.PATH" ); buff.append( "=" ); buff.append( OPatchProperty.getPath() ); buff.append( "\n\n");
 
             OLogger.println( buff.toString() );

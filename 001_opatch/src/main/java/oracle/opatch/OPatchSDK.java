@@ -10,7 +10,7 @@ import oracle.sysman.oii.oiii.OiiiVersion;
  */
 public class OPatchSDK
 {
-    private static final String REQUIRED_OUI_VERSION = "10.2";
+    public static final String REQUIRED_OUI_VERSION = "10.2";
 
     /**
      * The installed OUI version, from the OUIVersion resource bundle, or "n/a". The OPatch

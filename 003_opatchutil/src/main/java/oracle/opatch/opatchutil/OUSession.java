@@ -30,9 +30,7 @@ public class OUSession
         boolean ok = OPatchSDK.isOUICompatible();
         String ver = OPatchSDK.getOUIVersion();
         StringBuffer buff = new StringBuffer("This OPatch requires OUI version ");
-        // The required version in this message is a literal, not read from the compatibility
-        // check.
-        buff.append("10.2");
+        buff.append(OPatchSDK.REQUIRED_OUI_VERSION);
         buff.append(".\n");
         buff.append("This ORACLE_HOME (");
         buff.append(oracleHomePath);
