@@ -675,8 +675,8 @@ public class OLogger
         {
             String str = "";
 
-            String fileName = getTimeString();
-            StringTokenizer tokenizer = new StringTokenizer(fileName, " ");
+            String timeString = getTimeString();
+            StringTokenizer tokenizer = new StringTokenizer(timeString, " ");
 
             String day = tokenizer.nextToken();
             String month = tokenizer.nextToken();
